@@ -1,0 +1,4 @@
+// Stand-in: an expression.
+package com.intellij.lang.javascript.psi;
+
+public interface JSExpression extends JSElement {}

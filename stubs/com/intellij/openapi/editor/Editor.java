@@ -1,0 +1,5 @@
+// Stand-in: the editor.
+package com.intellij.openapi.editor;
+
+public interface Editor {
+}

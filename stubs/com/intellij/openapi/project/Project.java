@@ -1,0 +1,5 @@
+// Stand-in: the project.
+package com.intellij.openapi.project;
+
+public interface Project {
+}

@@ -1,0 +1,8 @@
+// Stand-in: a comment leaf.
+package com.intellij.psi;
+
+import com.intellij.psi.tree.IElementType;
+
+public interface PsiComment extends PsiElement {
+  IElementType getTokenType();
+}

@@ -1,0 +1,5 @@
+// Stand-in: marks what is never null.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}

@@ -1,0 +1,5 @@
+// Stand-in: marks what may be null.
+package org.jetbrains.annotations;
+
+public @interface Nullable {
+}
