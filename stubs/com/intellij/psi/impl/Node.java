@@ -28,10 +28,11 @@ public class Node implements PsiElement, ASTNode {
   public Node add(Node kid) { return add(kids.size(), kid); }
   public Node add(int i, Node kid) {
     kids.add(i, kid);
-    return (kid.parent = this).kids.get(i);
+    kid.parent = this;
+    return kid;
   }
   public int index() { return parent.kids.indexOf(this); }
-  public Node sibling(int step) {
+  private Node sibling(int step) {
     final int i = parent == null ? -1 : index() + step;
     return i >= 0 && i < parent.kids.size() ? parent.kids.get(i) : null;
   }
