@@ -53,10 +53,13 @@ public class Node implements PsiElement, ASTNode {
     return all;
   }
   public Node edge(boolean last) { return kids.isEmpty() ? this : kids.get(last ? kids.size() - 1 : 0).edge(last); }
-  public Node leaf(int step) {
+  private List<Node> leaves() {
     Node root = this;
     while (root.parent != null) root = root.parent;
-    final List<Node> leaves = root.all().stream().filter(n -> n.kids.isEmpty()).toList();
+    return root.all().stream().filter(n -> n.kids.isEmpty()).toList();
+  }
+  public Node leaf(int step) {
+    final List<Node> leaves = leaves();
     final int i = leaves.indexOf(edge(step > 0)) + step;
     return i >= 0 && i < leaves.size() ? leaves.get(i) : null;
   }
@@ -66,7 +69,9 @@ public class Node implements PsiElement, ASTNode {
   }
   /** The indentation of the line on which this element starts. */
   public String indent() {
-    for (Node l = edge(false).leaf(-1); l != null; l = l.leaf(-1)) {
+    final List<Node> leaves = leaves();
+    for (int i = leaves.indexOf(edge(false)) - 1; i >= 0; i--) {
+      final Node l = leaves.get(i);
       if (l instanceof PsiWhiteSpace && l.textContains('\n')) return l.text.substring(l.text.lastIndexOf('\n') + 1);
     }
     return "";
