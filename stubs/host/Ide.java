@@ -1,4 +1,4 @@
-// Stand-in: the IDE's part. java host.Ide FILE OFFSET [N] lists the intentions offered at OFFSET, or runs the N-th.
+// Stand-in: the IDE's part: lists the intentions offered at a caret offset, or runs one.
 package host;
 
 import com.intellij.codeInsight.intention.PsiElementBaseIntentionAction;
@@ -7,8 +7,7 @@ import com.intellij.psi.impl.Node;
 
 import java.nio.file.*;
 import java.util.*;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 public final class Ide {
   public static void main(String[] args) throws Exception {

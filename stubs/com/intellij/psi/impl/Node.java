@@ -1,4 +1,4 @@
-// Stand-in: the syntax tree: a Node has a parent and ordered children; leaves (tokens, whitespace, comments) hold the text.
+// Stand-in: the syntax tree: a Node has a parent and ordered children; the leaves hold the text.
 package com.intellij.psi.impl;
 
 import com.intellij.lang.ASTNode;
@@ -100,11 +100,11 @@ public class Node implements PsiElement, ASTNode {
     }
   }
 
-  /** A statement or comment put among a body's items gets a line break and its neighbour's indentation. */
+  /** A statement put among a body's items, or a comment, gets a line break and its neighbour's indentation. */
   private Node insert(PsiElement element, Node anchor, int after) {
     final String indent = anchor.indent();
     final Node copy = add(anchor.index() + after, ((Node) element).copy());
-    if (blockLike() && (copy instanceof JSSourceElement || copy instanceof PsiComment)) add(copy.index() + 1 - after, space("\n" + indent));
+    if (blockLike() && copy instanceof JSSourceElement || copy instanceof PsiComment) add(copy.index() + 1 - after, space("\n" + indent));
     return copy;
   }
 

@@ -81,5 +81,7 @@ class IntentionsTest {
     check(MOVE_COMMENT, "g();\n<caret>/* c */ foo();\n", "g();\n/* c */\nfoo();\n");
     check(MOVE_COMMENT, "g();\n<caret>// c\nfoo();\n", "not offered");
     check(MOVE_COMMENT, "<caret>/* c */ foo();\n", "not offered");
+    check(MOVE_COMMENT, "{\n<caret>/* c */ }\n", "{\n/* c */\n}\n");
+    check(MOVE_COMMENT, "g();\n<caret>// c", "not offered");
   }
 }

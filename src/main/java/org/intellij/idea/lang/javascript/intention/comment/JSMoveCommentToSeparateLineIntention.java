@@ -43,8 +43,9 @@ public class JSMoveCommentToSeparateLineIntention
             anchor = prevSibling;
         }
         // The comment goes above the element enclosing that first leaf. The assert relies on such
-        // an element always existing.
-        final JSSourceElement parent = (JSSourceElement) PsiTreeUtil.getParentOfType(anchor, JSSourceElement.class);
+        // an element always existing. A comment that starts its line goes before what follows it.
+        final PsiElement parent = anchor != comment
+                ? PsiTreeUtil.getParentOfType(anchor, JSSourceElement.class) : PsiTreeUtil.nextLeaf(comment);
         assert parent != null;
         // A copy with the same text is inserted first, and only then is the original deleted.
         final PsiComment newComment = JSPsiElementFactory.createPsiComment(comment.getText(), comment);
@@ -76,7 +77,7 @@ public class JSMoveCommentToSeparateLineIntention
                 return true;
             }
             final PsiElement nextSibling = PsiTreeUtil.nextLeaf(element);
-            return !JSUtils.isLineBreakWhiteSpace(nextSibling);
+            return nextSibling != null && !JSUtils.isLineBreakWhiteSpace(nextSibling);
         }
     }
 }
