@@ -5,6 +5,7 @@ public interface PsiElement {
   PsiElement getParent();
   PsiElement getPrevSibling();
   String getText();
+  int getTextOffset();
   boolean textContains(char c);
   ASTNode getNode();
   PsiElement copy();

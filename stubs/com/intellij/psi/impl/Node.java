@@ -80,6 +80,7 @@ public class Node implements PsiElement, ASTNode {
   public Node getParent() { return parent; }
   public Node getPrevSibling() { return sibling(-1); }
   public String getText() { return text != null ? text : kids.stream().map(Node::getText).collect(Collectors.joining()); }
+  public int getTextOffset() { return parent == null ? 0 : parent.getTextOffset() + parent.kids.subList(0, index()).stream().mapToInt(k -> k.getText().length()).sum(); }
   public boolean textContains(char c) { return getText().indexOf(c) >= 0; }
   public Node getNode() { return this; }
   public Node getPsi() { return this; }

@@ -10,9 +10,6 @@ import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Offered where the caret's element or one of its parents satisfies the predicate, and run on that element.
- */
 public abstract class JSIntention
         extends PsiElementBaseIntentionAction {
 

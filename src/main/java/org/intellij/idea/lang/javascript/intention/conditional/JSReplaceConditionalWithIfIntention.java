@@ -197,9 +197,9 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
     final String statementText = toReplace.getText();
     // Takes the outermost parentheses around the conditional too, so they are dropped from the
     // result.
-    final String conditionalText = JSUtils.getTopmostParenthesizedOrSelf(conditional).getText();
-    // Splits at the first occurrence of the conditional's text.
-    final int conditionalIndex = statementText.indexOf(conditionalText);
+    final PsiElement topmost = JSUtils.getTopmostParenthesizedOrSelf(conditional);
+    final String conditionalText = topmost.getText();
+    final int conditionalIndex = topmost.getTextOffset() - toReplace.getTextOffset();
     final String statementStart = statementText.substring(0, conditionalIndex);
     final String statementEnd = statementText.substring(conditionalIndex + conditionalText.length());
     final String condition = getNonNullExpression(conditional.getCondition());
