@@ -1,6 +1,5 @@
 package org.intellij.idea.lang.javascript.intention.conditional;
 
-import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.formatter.JSCodeStyleSettings;
 import com.intellij.lang.javascript.psi.JSBlockStatement;
@@ -142,8 +141,8 @@ public class JSFlipIfIntention
 
     @NotNull
     private static JSStatement wrapWithBlockStatement(@NotNull PsiElement context, @NotNull List<JSStatement> statements) {
-        final JSBlockStatement blockStatement = (JSBlockStatement) JSPsiElementFactory.createJSStatement("{}", context, JSBlockStatement.class);
-        PsiElement anchor = ((ASTNode) ObjectUtils.assertNotNull(blockStatement.getNode().findChildByType(JSTokenTypes.LBRACE))).getPsi();
+        final JSBlockStatement blockStatement = JSPsiElementFactory.createJSStatement("{}", context, JSBlockStatement.class);
+        PsiElement anchor = ObjectUtils.assertNotNull(blockStatement.getNode().findChildByType(JSTokenTypes.LBRACE)).getPsi();
         for (JSStatement toAdd : statements) {
             anchor = blockStatement.addAfter(toAdd, anchor);
         }

@@ -101,9 +101,9 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
       }
       // A destructuring declaration can bind several variables; all of them are split out.
       List<JSVariable> allVars = declaration instanceof JSVariable
-                                 ? Collections.singletonList(((JSVariable)declaration))
+                                 ? Collections.singletonList((JSVariable)declaration)
                                  : SyntaxTraverser.psiTraverser(declaration).filter(JSVariable.class).toList();
-      Set<String> varNames = ContainerUtil.map2Set(allVars, variable -> ((JSVariable)variable).getName());
+      Set<String> varNames = ContainerUtil.map2Set(allVars, variable -> variable.getName());
       List<JSInitializerOwner> after = new LinkedList<>();
       boolean occurred = false;
       boolean isConst = varStatement.getVarKeyword() == JSVarStatement.VarKeyword.CONST;
@@ -115,16 +115,16 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
         else if (occurred) {
           JSExpression expression = statementDeclaration.getInitializer();
           if (isConst || SyntaxTraverser.psiTraverser(expression).filter(JSReferenceExpression.class)
-            .filter(reference -> isSuitableReference(allVars, varNames, (JSReferenceExpression)reference))
+            .filter(reference -> isSuitableReference(allVars, varNames, reference))
             .isNotEmpty()) {
             after.add(statementDeclaration);
           }
         }
       }
       if (!after.isEmpty()) {
-        String statementText = Objects.requireNonNull(((JSVarStatement)statement).getVarKeyword()).getText() +
+        String statementText = Objects.requireNonNull(varStatement.getVarKeyword()).getText() +
                                " " +
-                               StringUtil.join(after, owner -> ((JSInitializerOwner)owner).getText(), ", ") +
+                               StringUtil.join(after, owner -> owner.getText(), ", ") +
                                JSCodeStyleSettings.getSemicolon(statement);
         // Added before the original statement is replaced, so the final order is declaration, the
         // if assignment, then the moved declarations, which can still see the assigned values.
@@ -134,7 +134,7 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
         }
       }
       final String assignmentText = getReplacementText(prefix + " = ", postfix, conditional, initializer);
-      final String declarationText = JSSplitDeclarationAndInitializationIntention.getDeclarationStatementText(varStatement, variable -> PsiTreeUtil.isAncestor(declaration, ((JSVariable)variable), false));
+      final String declarationText = JSSplitDeclarationAndInitializationIntention.getDeclarationStatementText(varStatement, variable -> PsiTreeUtil.isAncestor(declaration, variable, false));
       JSStatement declarationStatement = JSPsiElementFactory.createJSStatement(declarationText, statement);
       JSStatement assignmentStatement = JSPsiElementFactory.createJSStatement(assignmentText, declaration);
       declarationStatement = statement.replace(declarationStatement);
