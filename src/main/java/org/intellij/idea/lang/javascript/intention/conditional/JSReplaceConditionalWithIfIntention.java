@@ -45,7 +45,7 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
   @NotNull
   @Override
   public JSElementPredicate getElementPredicate() {
-    final JSElementPredicate predicate = element -> {
+    return element -> {
       if (!(element instanceof JSConditionalExpression)) {
         return false;
       }
@@ -59,7 +59,6 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
       // Every part must exist, or a branch of the if would be empty.
       return condExpr.getCondition() != null && condExpr.getThen() != null && condExpr.getElse() != null;
     };
-    return predicate;
   }
 
   @Override
@@ -177,8 +176,7 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
         PsiTreeUtil.getParentOfType(result,
                                     JSExpression.class, true, JSSourceElement.class);
       if (next == null) {
-        JSExpression expression = result;
-        return expression;
+        return result;
       }
       result = next;
     }
@@ -206,20 +204,19 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
     final String thenExpression = getNonNullExpression(conditional.getThen());
     final String elseExpression = getNonNullExpression(conditional.getElse());
 
-    String replacement = "if (" +
-                         condition +
-                         ") {" +
-                         prefix +
-                         statementStart +
-                         thenExpression +
-                         statementEnd + postfix +
-                         "} else {" +
-                         prefix +
-                         statementStart +
-                         elseExpression +
-                         statementEnd + postfix +
-                         '}';
-    return replacement;
+    return "if (" +
+           condition +
+           ") {" +
+           prefix +
+           statementStart +
+           thenExpression +
+           statementEnd + postfix +
+           "} else {" +
+           prefix +
+           statementStart +
+           elseExpression +
+           statementEnd + postfix +
+           '}';
   }
 
   @NotNull
