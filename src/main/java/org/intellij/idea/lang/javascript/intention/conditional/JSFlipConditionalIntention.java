@@ -49,8 +49,8 @@ public class JSFlipConditionalIntention
             if (PsiUtilCore.hasErrorElementChild(element)) {
                 return false;
             }
-            final JSConditionalExpression condition = (JSConditionalExpression) element;
-            return condition.getCondition() != null && condition.getThen() != null && condition.getElse() != null;
+            final JSConditionalExpression conditional = (JSConditionalExpression) element;
+            return conditional.getCondition() != null && conditional.getThen() != null && conditional.getElse() != null;
         }
     }
 }

@@ -50,16 +50,16 @@ public class JSFlipIfIntention
 
     public void processIntention(@NotNull PsiElement element)
             throws IncorrectOperationException {
-        final JSIfStatement exp = (JSIfStatement) element;
-        final JSExpression condition = exp.getCondition();
+        final JSIfStatement ifStatement = (JSIfStatement) element;
+        final JSExpression condition = ifStatement.getCondition();
         final String negatedText = BoolUtils.getNegatedExpressionText(condition);
-        final JSExpression replacementExpression = StringUtil.isNotEmpty(negatedText) ? JSPsiElementFactory.createJSExpression(negatedText, exp) : null;
+        final JSExpression replacementExpression = StringUtil.isNotEmpty(negatedText) ? JSPsiElementFactory.createJSExpression(negatedText, ifStatement) : null;
         if (condition != null && replacementExpression != null) {
             condition.replace(replacementExpression);
         }
         // Only the rewritten range is reformatted. That is the if itself, or the if through the
         // last statement moved after it.
-        final Pair<JSStatement, JSSourceElement> elementRange = processIfStatement(exp);
+        final Pair<JSStatement, JSSourceElement> elementRange = processIfStatement(ifStatement);
         FormatFixer.create(elementRange.getFirst(), elementRange.getSecond(), FormatFixer.Mode.Reformat).fixFormat();
     }
 

@@ -220,10 +220,10 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
   }
 
   @NotNull
-  private static String getNonNullExpression(@Nullable JSExpression condition) {
+  private static String getNonNullExpression(@Nullable JSExpression expression) {
     // Parentheses are removed because the branch text stands alone; a missing part gives an empty
     // string.
-    final JSExpression expression = JSParenthesesUtils.stripParentheses(condition);
-    return expression != null ? expression.getText() : "";
+    final JSExpression stripped = JSParenthesesUtils.stripParentheses(expression);
+    return stripped != null ? stripped.getText() : "";
   }
 }
