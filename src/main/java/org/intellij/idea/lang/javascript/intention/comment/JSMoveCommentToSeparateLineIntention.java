@@ -33,23 +33,23 @@ public class JSMoveCommentToSeparateLineIntention
         // Walk back leaf by leaf to the first leaf on the comment's line, stopping at a line break
         // or at the start of the file.
         for (; ; ) {
-            final PsiElement prevSibling = PsiTreeUtil.prevLeaf(anchor);
-            if (prevSibling == null) {
+            final PsiElement prevLeaf = PsiTreeUtil.prevLeaf(anchor);
+            if (prevLeaf == null) {
                 break;
             }
-            if (JSUtils.isLineBreakWhiteSpace(prevSibling)) {
+            if (JSUtils.isLineBreakWhiteSpace(prevLeaf)) {
                 break;
             }
-            anchor = prevSibling;
+            anchor = prevLeaf;
         }
         // The comment goes above the element enclosing that first leaf. The assert relies on such
         // an element always existing. A comment that starts its line goes before what follows it.
-        final PsiElement parent = anchor != comment
+        final PsiElement target = anchor != comment
                 ? PsiTreeUtil.getParentOfType(anchor, JSSourceElement.class) : PsiTreeUtil.nextLeaf(comment);
-        assert parent != null;
+        assert target != null;
         // A copy with the same text is inserted first, and only then is the original deleted.
         final PsiComment newComment = JSPsiElementFactory.createPsiComment(comment.getText(), comment);
-        parent.getParent().addBefore(newComment, parent);
+        target.getParent().addBefore(newComment, target);
         comment.delete();
     }
 
@@ -67,17 +67,17 @@ public class JSMoveCommentToSeparateLineIntention
                 return false;
             }
             // A comment that is the very first leaf of the file is never offered.
-            final PsiElement prevSibling = PsiTreeUtil.prevLeaf(element);
-            if (prevSibling == null) {
+            final PsiElement prevLeaf = PsiTreeUtil.prevLeaf(element);
+            if (prevLeaf == null) {
                 return false;
             }
             // Code before the comment on its line is enough; failing that, it needs code after it
             // on the same line.
-            if (!JSUtils.isLineBreakWhiteSpace(prevSibling)) {
+            if (!JSUtils.isLineBreakWhiteSpace(prevLeaf)) {
                 return true;
             }
-            final PsiElement nextSibling = PsiTreeUtil.nextLeaf(element);
-            return nextSibling != null && !JSUtils.isLineBreakWhiteSpace(nextSibling);
+            final PsiElement nextLeaf = PsiTreeUtil.nextLeaf(element);
+            return nextLeaf != null && !JSUtils.isLineBreakWhiteSpace(nextLeaf);
         }
     }
 }
