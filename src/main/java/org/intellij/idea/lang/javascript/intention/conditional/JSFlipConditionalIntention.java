@@ -13,8 +13,7 @@ import org.intellij.idea.lang.javascript.psiutil.BoolUtils;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Swaps the branches of a ternary and negates its condition. For example, a ? b : c becomes the
- * negation of a, then ?c:b.
+ * Swaps the branches of a ternary and negates its condition: a ? b : c becomes !a ? c : b.
  */
 public class JSFlipConditionalIntention
         extends JSIntention {
